@@ -802,10 +802,10 @@ public class GI_AlbumArrange extends Activity {
                 }
 
                 // Mode 0 goes through letterboxing on a background thread, which calls saveImage
-                // when done. Mode 1 is saved directly on the callback thread.
+                // when done. Modes 1 and 2 are saved directly on the callback thread.
                 if (i == 0) {
                     new saveImageBackground().execute();
-                } else if (i == 1) {
+                } else {
                     saveImage();
                 }
 

@@ -99,6 +99,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -760,6 +761,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			
 			screenheight = GI_Utils.getScreenHeight();
 			screenwidth =GI_Utils.getScreenWidth();
+			usersec = "" + tvSlideCount.getText();
 			new ProcessImage().execute();
 		}
 	};
@@ -1021,7 +1023,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				ivBtnMusicPlay.setImageResource(R.drawable.play);
 				mPlayer.seekTo(seekMusic.getLeftProgress());
 			}
-			int val = Integer.parseInt(tvSlideCount.getText().toString());
+			int val = (int) Float.parseFloat(tvSlideCount.getText().toString());
 			// The lower bound is 1 s per slide. For example, 3 s with 4 slides gives "12 Seconds".
 			if (val <= 1) {
 				Toast.makeText(mContext, "Minimum value Exceed.",
@@ -1057,7 +1059,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			}
 			
 
-			int val = Integer.parseInt(tvSlideCount.getText().toString());
+			int val = (int) Float.parseFloat(tvSlideCount.getText().toString());
 			// The upper bound is 99 s per slide.
 			if (val >= 99) {
 				Toast.makeText(mContext, "Maximum value Exceed.",
@@ -1387,10 +1389,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				if (GI_Utils.isFromOnlineFrame
 						&& path.getAbsolutePath().equals(
 								GI_Utils.onlineFramePath)) {
-					GI_Utils.framePostion = p;
 					// Local frames come after the asset frames. For example, 12 assets and the
 					// third local folder give selectedFrame 14.
 					selectedFrame = names.length + p;
+					GI_Utils.framePostion = selectedFrame;
 				}
 				list.add(new GI_HsItem("file://"+path.getAbsolutePath()+"/frame.png", true));
 				++p;
@@ -1544,6 +1546,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			if (appimages.exists()) {
 				File[] files = appimages.listFiles(new MyFileNameFilter());
 				if (files != null) {
+					Arrays.sort(files);
 					int fileslength = files.length;
 					if (fileslength > 0) {
 						for (int i = 0; i < fileslength; i++) {
@@ -2522,6 +2525,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		if (appimages.exists()) {
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if(fileslength>0){
 					for (int i = 0; i < fileslength; i++) {
@@ -2552,6 +2556,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		if (appimages.exists()) {
 			File[] files = appimages.listFiles(new MyFileNameFilter());
 			if (files != null) {
+				Arrays.sort(files);
 				int fileslength = files.length;
 				if(fileslength>0){
 					for (int i = 0; i < fileslength; i++) {
