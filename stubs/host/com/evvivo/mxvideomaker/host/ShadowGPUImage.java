@@ -19,6 +19,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class ShadowGPUImage {
 
 	private Bitmap image;
+	/** The filter last set, for tests to see which one the app chose. */
+	public GPUImageFilter filter;
 
 	@Implementation
 	protected void __constructor__(Context context) {
@@ -26,6 +28,7 @@ public class ShadowGPUImage {
 
 	@Implementation
 	protected void setFilter(GPUImageFilter filter) {
+		this.filter = filter;
 	}
 
 	@Implementation
