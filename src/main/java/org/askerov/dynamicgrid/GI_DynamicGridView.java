@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.BaseAdapter;
@@ -28,6 +29,24 @@ public class GI_DynamicGridView extends GridView {
 	private boolean mWobbling;
 	private boolean mTrackingTouch;
 	private int mDragPosition = INVALID_POSITION;
+	private float mDownX;
+	private float mDownY;
+
+	/**
+	 * A long press on a cell whose child takes the touch (a clickable image) never reaches the
+	 * GridView's own long-press check, so it is timed here and reported as an item long click.
+	 */
+	private final Runnable mCheckForLongPress = new Runnable() {
+		@Override
+		public void run() {
+			int pos = pointToPosition((int) mDownX, (int) mDownY);
+			OnItemLongClickListener l = getOnItemLongClickListener();
+			if (pos != INVALID_POSITION && l != null) {
+				l.onItemLongClick(GI_DynamicGridView.this, getChildAt(pos - getFirstVisiblePosition()), pos,
+						getItemIdAtPosition(pos));
+			}
+		}
+	};
 
 	public GI_DynamicGridView(Context context) {
 		super(context);
@@ -99,8 +118,25 @@ public class GI_DynamicGridView extends GridView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
 			mTrackingTouch = false;
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+			postDelayed(mCheckForLongPress, ViewConfiguration.getLongPressTimeout());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (Math.abs(ev.getX() - mDownX) > slop || Math.abs(ev.getY() - mDownY) > slop) {
+				removeCallbacks(mCheckForLongPress);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			removeCallbacks(mCheckForLongPress);
+			break;
+		default:
+			break;
 		}
 		if (mEditMode || mTrackingTouch) {
 			return true;
@@ -112,6 +148,8 @@ public class GI_DynamicGridView extends GridView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mTrackingTouch = false;
+			// No child took the touch, so the GridView checks for the long press itself.
+			removeCallbacks(mCheckForLongPress);
 		}
 		if (!mEditMode && !mTrackingTouch) {
 			return super.onTouchEvent(ev);
