@@ -29,11 +29,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.evvivo.mxvideomaker.host.FramesServer;
 import com.evvivo.mxvideomaker.host.ShadowGPUImage;
 import com.example.utill.GI_PreferenceManager;
 import com.example.utill.GI_Utils;
 import com.video.filter.GI_IFHefeFilter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,19 @@ import java.util.List;
 public class StoryMakerTest extends AppTestBase {
 
 	private static final int[] SLIDES = {Color.RED, Color.GREEN, Color.BLUE};
+
+	private FramesServer frames;
+
+	/** The screen asks the frames server for its list on opening. */
+	@Before
+	public void startFramesServer() throws Exception {
+		frames = new FramesServer().start();
+	}
+
+	@After
+	public void stopFramesServer() {
+		frames.stop();
+	}
 
 	private GI_VideostoryMakerActivity open() throws Exception {
 		for (int i = 0; i < SLIDES.length; i++) {
