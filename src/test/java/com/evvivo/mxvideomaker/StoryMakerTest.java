@@ -2,7 +2,6 @@ package com.evvivo.mxvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -233,9 +232,10 @@ public class StoryMakerTest extends AppTestBase {
 		assertTrue(((ShadowGPUImage) Shadow.extract(activity.mGpuImage)).filter instanceof GI_IFHefeFilter);
 		assertNotSame(activity.bArr.get(0), shown(slide));
 
-		File video = makeVideo(activity);
-		assertTrue(video.exists());
-		assertTrue(((ShadowGPUImage) Shadow.extract(activity.mGpuImage)).filter instanceof GI_IFHefeFilter);
+		ShadowGPUImage gpu = (ShadowGPUImage) Shadow.extract(activity.mGpuImage);
+		gpu.filter = null;
+		assertTrue(makeVideo(activity).exists());
+		assertTrue(gpu.filter instanceof GI_IFHefeFilter);
 
 		strip.getChildAt(0).findViewById(R.id.llThumb).performClick();
 		assertEquals(-1, GI_Utils.filterIndex);
@@ -347,7 +347,7 @@ public class StoryMakerTest extends AppTestBase {
 		GI_Utils.filterIndex = 3;
 		GI_Utils.themeName = "theme";
 		activity.findViewById(R.id.ivBtnPreview).performClick();
-		activity.isPlay = true;
+		assertTrue(activity.isPlay);
 		activity.findViewById(R.id.ivBtnBack).performClick();
 		assertFalse(activity.isPlay);
 		assertTrue(activity.isFinishing());
