@@ -49,8 +49,7 @@ public class GI_PhotoThumb {
         GPUImage gpu = new GPUImage(context);
         gpu.setFilter(filter);
         gpu.setImage(bitmap);
-        Bitmap result = gpu.getBitmapWithFilterApplied();
-        return result == null ? null : drawTheme(result);
+        return drawTheme(gpu.getBitmapWithFilterApplied());
     }
 
     private GPUImageFilter createFilter(int effect) {
@@ -87,17 +86,8 @@ public class GI_PhotoThumb {
             return result;
         }
         Bitmap out = result.copy(Bitmap.Config.ARGB_8888, true);
-        if (out == null) {
-            theme.recycle();
-            return result;
-        }
-        Canvas canvas = new Canvas(out);
-        canvas.drawBitmap(theme, null, new Rect(0, 0, out.getWidth(), out.getHeight()),
+        new Canvas(out).drawBitmap(theme, null, new Rect(0, 0, out.getWidth(), out.getHeight()),
                 new Paint(Paint.FILTER_BITMAP_FLAG));
-        theme.recycle();
-        if (result != bitmap && result != out) {
-            result.recycle();
-        }
         return out;
     }
 }
