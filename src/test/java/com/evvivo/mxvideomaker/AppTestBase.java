@@ -1,5 +1,6 @@
 package com.evvivo.mxvideomaker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,21 @@ public abstract class AppTestBase {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		out.close();
+	}
+
+	/** Writes the colours as tmp/frame_00001.jpg onwards, 320x320, as the arrange screen leaves them. */
+	protected static void writeFrames(int... colors) throws Exception {
+		for (int i = 0; i < colors.length; i++) {
+			writeJpeg(new File(appFolder(), "tmp/frame_0000" + (i + 1) + ".jpg"), 320, 320, colors[i]);
+		}
+	}
+
+	/** Runs a machine command (ffmpeg, ffprobe), failing on a non-zero exit; gives its output. */
+	protected static String run(String... command) throws Exception {
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		assertEquals(out, 0, process.waitFor());
+		return out.trim();
 	}
 
 	/** Runs the main looper until the condition holds, failing after 60 s. */

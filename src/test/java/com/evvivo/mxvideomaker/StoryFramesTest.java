@@ -122,9 +122,7 @@ public class StoryFramesTest extends AppTestBase {
 	}
 
 	private static ActivityController<GI_VideostoryMakerActivity> open() throws Exception {
-		for (int i = 0; i < PHOTOS.length; i++) {
-			writeJpeg(new File(appFolder(), "tmp/frame_0000" + (i + 1) + ".jpg"), 320, 320, PHOTOS[i]);
-		}
+		writeFrames(PHOTOS);
 		return Robolectric.buildActivity(GI_VideostoryMakerActivity.class).setup();
 	}
 
@@ -169,9 +167,7 @@ public class StoryFramesTest extends AppTestBase {
 		File video = new File(a.outputPath);
 		assertTrue(video.getPath(), video.isFile());
 		File out = Files.createTempDirectory("frames").toFile();
-		Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), out + "/f_%03d.png")
-				.redirectErrorStream(true).start();
-		assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+		run("ffmpeg", "-v", "error", "-i", video.getPath(), out + "/f_%03d.png");
 		File[] pngs = out.listFiles();
 		assertTrue(pngs.length >= 3);
 		java.util.Arrays.sort(pngs);

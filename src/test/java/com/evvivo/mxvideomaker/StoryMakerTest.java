@@ -73,9 +73,7 @@ public class StoryMakerTest extends AppTestBase {
 	}
 
 	private GI_VideostoryMakerActivity open() throws Exception {
-		for (int i = 0; i < SLIDES.length; i++) {
-			writeJpeg(new File(appFolder(), "tmp/frame_0000" + (i + 1) + ".jpg"), 320, 320, SLIDES[i]);
-		}
+		writeFrames(SLIDES);
 		ActivityController<GI_VideostoryMakerActivity> controller =
 				Robolectric.buildActivity(GI_VideostoryMakerActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -95,13 +93,6 @@ public class StoryMakerTest extends AppTestBase {
 		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
 		return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
-	}
-
-	private static String run(String... command) throws Exception {
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(process.getInputStream().readAllBytes());
-		assertEquals(out, 0, process.waitFor());
-		return out.trim();
 	}
 
 	/** Presses Next and waits until the video is written. */
