@@ -79,7 +79,16 @@ public class AlbumArrangeTest extends AppTestBase {
 
 	private static GI_DynamicGridView grid(GI_AlbumArrange activity) throws Exception {
 		final GI_DynamicGridView grid = activity.findViewById(R.id.dynamic_grid);
-		waitFor(() -> grid.getChildCount() == GI_Extend.Final_Selected_Image.size());
+		// Cells take their height from the photo, so touches wait until every photo is shown.
+		waitFor(() -> {
+			int n = GI_Extend.Final_Selected_Image.size();
+			for (int i = 0; i < n; i++) {
+				if (grid.getChildCount() != n || cell(grid, i, R.id.item_img).getDrawable() == null) {
+					return false;
+				}
+			}
+			return !grid.isLayoutRequested();
+		});
 		return grid;
 	}
 
@@ -137,9 +146,7 @@ public class AlbumArrangeTest extends AppTestBase {
 		GI_DynamicGridView grid = grid(open(photos()));
 		int[] colors = {RED, GREEN, BLUE};
 		for (int n = 0; n < 3; n++) {
-			final ImageView image = cell(grid, n, R.id.item_img);
-			waitFor(() -> image.getDrawable() != null);
-			assertCentre(colors[n], ((BitmapDrawable) image.getDrawable()).getBitmap());
+			assertCentre(colors[n], ((BitmapDrawable) cell(grid, n, R.id.item_img).getDrawable()).getBitmap());
 		}
 	}
 
