@@ -254,13 +254,13 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		btn_six = (Button) findViewById(R.id.btn_six);
 		btn_eight = (Button) findViewById(R.id.btn_eight);
 		btn_ten = (Button) findViewById(R.id.btn_ten);
+			// This uses GI_Utils.width as it stands before the reassignment further down. For
+			// width 1080: 1080 - 1080*15/480 = 1080 - 33 = 1047. The frame task reads it.
+			frameWidth = GI_Utils.width - (GI_Utils.width * 15 / 480);
 			framesHsTask = new addFrameThumbToHs();
 			framesHsTask.execute();
 			btn_two.setBackgroundColor(Color.parseColor("#7ac5f6"));
 			folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
-			// This uses GI_Utils.width as it stands before the reassignment further down. For
-			// width 1080: 1080 - 1080*15/480 = 1080 - 33 = 1047.
-			frameWidth = GI_Utils.width - (GI_Utils.width * 15 / 480);
 			// Shows the first processed frame left over in tmp, if any, as the initial preview.
 			File ffile = new File(folderPath + "/tmp/frame_00001.jpg");
 			if (ffile.exists()) {
