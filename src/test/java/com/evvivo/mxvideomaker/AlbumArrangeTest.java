@@ -82,12 +82,15 @@ public class AlbumArrangeTest extends AppTestBase {
 		// Cells take their height from the photo, so touches wait until every photo is shown.
 		waitFor(() -> {
 			int n = GI_Extend.Final_Selected_Image.size();
+			if (grid.getChildCount() != n || grid.isLayoutRequested()) {
+				return false;
+			}
 			for (int i = 0; i < n; i++) {
-				if (grid.getChildCount() != n || cell(grid, i, R.id.item_img).getDrawable() == null) {
+				if (cell(grid, i, R.id.item_img).getDrawable() == null) {
 					return false;
 				}
 			}
-			return !grid.isLayoutRequested();
+			return true;
 		});
 		return grid;
 	}
