@@ -767,6 +767,8 @@ public class GI_AlbumArrange extends Activity {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e("", "=== image 2 ==");
+                // A photo that can't be loaded is skipped, so the chain goes on to the next one.
+                callIntent();
             }
 
             @Override
@@ -778,7 +780,8 @@ public class GI_AlbumArrange extends Activity {
                 int width = GI_Utils.getScreenWidth();
 
                 // The loader reports a content URI, but BitmapFactory and the orientation step
-                // need a file path. getRealPathFromURI returns null when the URI has no row.
+                // need a file path. getRealPathFromURI returns null when the URI has no row; the
+                // loader's own bitmap is used then.
                 String realPath = getRealPathFromURI(Uri.parse(imageUri));
 
                 // The first decode reads only the dimensions. The sample size is computed from
@@ -793,7 +796,7 @@ public class GI_AlbumArrange extends Activity {
 
                 // Orientation is applied before the square crop so that the crop is taken from the
                 // upright image.
-                bitmap = GI_BitmapCompression.adjustImageOrientation(new File(realPath), bitmap);
+                bitmap = realPath == null ? bmp : GI_BitmapCompression.adjustImageOrientation(new File(realPath), bitmap);
 
                 // In mode 1 the frame is cut to a width x width square here.
                 if (i == 1) {
@@ -919,7 +922,7 @@ public class GI_AlbumArrange extends Activity {
 
                 GI_Extend.Final_Selected_Image.set(GI_Extend.Temp_Position,
                         getImageContentUri(mContext, new File(GI_Extend.Temp_URL)).toString());
-                scanFile(getImageContentUri(mContext, new File(GI_Extend.Temp_URL)).toString());
+                scanFile(GI_Extend.Temp_URL);
 
                 for (int i = 0; i < GI_Extend.Final_Selected_Image.size(); i++) {
                     Log.e("", "==Below==" + GI_Extend.Final_Selected_Image.get(i));
@@ -967,8 +970,8 @@ public class GI_AlbumArrange extends Activity {
                 }
             });
 
-        } else if (i == 1) {
-            //Square
+        } else if (i == 1 || i == 2) {
+            //Square and fill
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
             GI_SaveImageAsync saveTask = new GI_SaveImageAsync(GI_AlbumArrange.this, true);
@@ -997,8 +1000,12 @@ public class GI_AlbumArrange extends Activity {
                         null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1046,7 +1053,7 @@ public class GI_AlbumArrange extends Activity {
 
         GI_Extend.Final_Selected_Image.set(GI_Extend.Temp_Position,
                 getImageContentUri(mContext, new File(GI_Extend.Temp_URL)).toString());
-        scanFile(getImageContentUri(mContext, new File(GI_Extend.Temp_URL)).toString());
+        scanFile(GI_Extend.Temp_URL);
 
         callBucketDisplay();
 
@@ -1436,7 +1443,8 @@ public class GI_AlbumArrange extends Activity {
         }
 
         /**
-         * This reads the first row. The cursor is closed in finally even when the lookup throws.
+         * This reads the first row, or gives null when there is none. The cursor is closed in
+         * finally even when the lookup throws.
          */
         public String getRealPathFromURI(Context context, Uri contentUri) {
             Cursor cursor = null;
@@ -1444,8 +1452,7 @@ public class GI_AlbumArrange extends Activity {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(column_index);
+                return cursor.moveToFirst() ? cursor.getString(column_index) : null;
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -363,6 +365,33 @@ public class AlbumArrangeTest extends AppTestBase {
 				}
 				assertColor(RED, b[1].getPixel(2, 2));
 			}
+		}
+	}
+
+	@Test
+	public void nextFramesAPhotoWithoutAMediaRowAndSkipsOneThatFailsToLoad() throws Exception {
+		// A URI the loader reads though the MediaStore has no row for it, then one it can't read
+		final File green = new File(Environment.getExternalStorageDirectory(), "Download/green.jpg");
+		writeJpeg(green, 40, 60, GREEN);
+		Uri noRow = Uri.parse("content://media/external/images/media/900");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(noRow, () -> {
+			try {
+				return new FileInputStream(green);
+			} catch (FileNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		final GI_AlbumArrange activity = open(addPhoto("wide", 60, 40, RED), noRow,
+				Uri.parse("content://media/external/images/media/901"), addPhoto("even", 50, 50, BLUE));
+		activity.findViewById(R.id.ivBtnNext).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+		assertFalse(progress.isShowing());
+		File[] frames = files(new File(appFolder(), "tmp"));
+		assertEquals(4, frames.length);
+		int[] expected = {RED, RED, GREEN, BLUE};
+		for (int n = 0; n < 4; n++) {
+			assertCentre(expected[n], BitmapFactory.decodeFile(frames[n].getPath()));
 		}
 	}
 
