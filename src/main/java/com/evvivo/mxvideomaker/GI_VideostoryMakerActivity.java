@@ -454,9 +454,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 						@Override
 						public void onClick(View v) {
 							Log.e("", "==="+alert_editslide.getText());
-							// Empty input restores the default selection: btn_two is highlighted
-							// and save_alert goes back to 0.
-							if(alert_editslide.getText().toString().length()==0)
+							// Empty input, or 0 s per slide, restores the default selection: btn_two
+							// is highlighted and save_alert goes back to 0.
+							if(alert_editslide.getText().toString().length()==0
+									|| Integer.parseInt(alert_editslide.getText().toString())==0)
 							{
 								Log.e("", "== 1==");
 								txttme.setText("2");
@@ -466,7 +467,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 								}
 								tvSlideCountDesc_Interval.setText("1");
 								tvSlideCount.setText("2");
-								tvSlideDuration.setText((1 * noofslide) + " Seconds");
+								tvSlideDuration.setText((2 * noofslide) + " Seconds");
 								save_alert = 0;
 								btn_alertdialog.setBackgroundColor(Color.parseColor("#2980b9"));
 								btn_two.setBackgroundColor(Color.parseColor("#7ac5f6"));
@@ -899,7 +900,8 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 					seekaddval = (seekval/call);
 					sbVideo.setMax(seekval);
 
-					if (isPlay == true) {					
+					// A preview that another control reset starts its time from zero again.
+					if (lastImageIndex == -1) {
 						seekindex = 0;
 						sbVideo.setProgress(0);
 					
@@ -952,11 +954,12 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 					// through the remaining slides by itself.
 					animate(slide_0, (lastImageIndex + 1), false);
 					if (mPlayer != null) {
-					if(	mPlayer.getCurrentPosition()==0){
+					// The music of a preview from the first slide starts at the left slice
+					// thumb; a resumed preview goes on where it was paused.
+					if (lastImageIndex == -1) {
 						mPlayer.seekTo(seekMusic.getLeftProgress());
 					}
 						try {
-							mPlayer = MediaPlayer.create(GI_VideostoryMakerActivity .this, Uri.parse(audioPath));
 							mPlayer.start();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
@@ -1345,6 +1348,14 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		videoStateObserver.removeCallbacksAndMessages(null);
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 		// The loader is a process-wide singleton, so clearing its caches affects every user of it.
 		if (imageLoader != null) {
 			imageLoader.clearDiskCache();
@@ -1622,6 +1633,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				}
 			}
 		} else {
+			// A stopped preview's timer stops with it.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			if (bArr.size() > 0) {
 				if (GI_Utils.filterIndex == -1) {
 					imageView.setImageBitmap(bArr.get(imageIndex + 1));
@@ -1750,8 +1765,8 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);
 			
-			// System.exit(0) ends the whole process right after the viewer activity is started.
-			System.exit(0);
+			// The story screen ends once the viewer is started.
+			finish();
 			if (entryInterstitialAd.isLoaded()) {
 				entryInterstitialAd.show();
 			}
@@ -2324,8 +2339,8 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			+ "/" +"video_" + formattedDate + ".mp4";
 
 
-			// The music variant maps the video from input 0 and the audio from input 1, and uses
-			// -shortest.
+			// The music variant maps the video from input 0 and the audio from input 1, starting at
+			// the left slice thumb in whole seconds, and uses -shortest.
 			if (GI_PreferenceManager.getisMusic()) {
 				args = new String[] {
 						"ve",
@@ -2335,7 +2350,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 						"-i",
 						inputpath + "/frame_%5d.jpg",
 						"-ss",
-						"0",
+						seekMusic.getLeftProgress() / 1000 + "",
 						"-i",
 						audioPath,
 						"-map",
@@ -2861,7 +2876,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			result = "";
 		}
 		result = result + hour + ":";
-		result = result + (display2DigitsInMinsSection && minutes < 10 ? "0" : "");
+		result = result + (display2DigitsInMinsSection && minutes % 60 < 10 ? "0" : "");
 		result = result + (minutes % 60) + ":";
 		if (seconds < 10) {
 			result = result + "0" + seconds;

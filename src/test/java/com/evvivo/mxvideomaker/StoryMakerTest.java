@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -179,16 +180,51 @@ public class StoryMakerTest extends AppTestBase {
 
 		activity.findViewById(R.id.btn_alertdialog).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.alert_editslide)).setText("");
+		dialog.findViewById(R.id.btn_dialog).performClick();
+		assertEquals("2", text(activity, R.id.tvSlideCount));
+		activity.findViewById(R.id.btn_alertdialog).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.alert_editslide)).setText("4");
 		dialog.findViewById(R.id.btn_dialog).performClick();
 		assertEquals("4", text(activity, R.id.tvSlideCount));
 		assertEquals("12 Seconds", text(activity, R.id.tvSlideDuration2));
 		assertFalse(dialog.isShowing());
+		// 0 s per slide gives the default too, so the preview has time to play
 		activity.findViewById(R.id.btn_alertdialog).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.alert_editslide)).setText("");
+		((EditText) dialog.findViewById(R.id.alert_editslide)).setText("0");
 		dialog.findViewById(R.id.btn_dialog).performClick();
 		assertEquals("2", text(activity, R.id.tvSlideCount));
+		activity.findViewById(R.id.ivBtnPreview).performClick();
+		assertTrue(activity.isPlay);
+		activity.findViewById(R.id.ivBtnPreview).performClick();
+	}
+
+	@Test
+	public void aPreviewStoppedByAnotherControlStopsItsTimeAndStartsAgainFromZero() throws Exception {
+		GI_VideostoryMakerActivity activity = open();
+		SeekBar seek = (SeekBar) activity.findViewById(R.id.sbVideo);
+		View play = activity.findViewById(R.id.ivBtnPreview);
+		play.performClick();
+		Thread.sleep(500);
+		activity.findViewById(R.id.iv_theme).performClick();
+		Thread.sleep(150);
+		shadowOf(Looper.getMainLooper()).idle();
+		int stoppedAt = seek.getProgress();
+		assertTrue(stoppedAt > 0);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(stoppedAt, seek.getProgress());
+
+		long started = System.currentTimeMillis();
+		play.performClick();
+		assertEquals(0, seek.getProgress());
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		// One timer: 100 ms of progress per 100 ms
+		assertTrue(seek.getProgress() <= System.currentTimeMillis() - started + 100);
+		play.performClick();
 	}
 
 	@Test
@@ -238,7 +274,8 @@ public class StoryMakerTest extends AppTestBase {
 		final GI_VideostoryMakerActivity activity = open();
 		File track = new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3");
 		track.getParentFile().mkdirs();
-		run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", track.getPath());
+		run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-af", "adelay=1000",
+				track.getPath());
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Media.DATA, track.getPath());
 		values.put(MediaStore.Audio.Media.TITLE, "Tone");
@@ -275,9 +312,37 @@ public class StoryMakerTest extends AppTestBase {
 		assertTrue(activity.mPlayer.isPlaying());
 		activity.findViewById(R.id.ivBtnMusicPlay).performClick();
 		assertFalse(activity.mPlayer.isPlaying());
+		// The preview plays the same player, from the slice start when it starts from the first slide
+		MediaPlayer player = activity.mPlayer;
+		View preview = activity.findViewById(R.id.ivBtnPreview);
+		// Slides move on only with the clock, so the preview runs while the clock is moved
+		ShadowChoreographer.setPaused(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		preview.performClick();
+		assertSame(player, activity.mPlayer);
+		for (int k = 0; k < 6; k++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(player.isPlaying());
+		assertTrue(player.getCurrentPosition() >= 1500);
+		activity.findViewById(R.id.iv_theme).performClick();
+		preview.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(player.isPlaying());
+		assertTrue(player.getCurrentPosition() < 1500);
+		preview.performClick();
+		assertFalse(player.isPlaying());
+		// The frame left pending would hold back the main looper's other messages
+		ShadowChoreographer.setPaused(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
+		File video = makeVideo(activity);
 		assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
-				makeVideo(activity).getPath()).contains("audio"));
+				video.getPath()).contains("audio"));
+		// The audio starts at the slice start, where the tone is
+		String volume = run("ffmpeg", "-t", "0.5", "-i", video.getPath(), "-vn", "-af", "volumedetect", "-f", "null", "-");
+		String max = volume.replaceAll("(?s).*max_volume: (\\S+) dB.*", "$1");
+		assertTrue(volume, Double.parseDouble(max) > -20);
 
 		activity.findViewById(R.id.ivBtnMusicClear).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.MusicView).getVisibility());
@@ -305,9 +370,11 @@ public class StoryMakerTest extends AppTestBase {
 			assertEquals("still " + i, expected[i], dominant(BitmapFactory.decodeFile(still.getPath())));
 		}
 		assertEquals(0, new File(appFolder(), "tmp").list().length);
-		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 
-		Intent open = new Intent(activity, GI_VideoViewActivity.class).putExtra("videourl", path);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(path, open.getStringExtra("videourl"));
+		assertTrue(activity.isFinishing());
 		GI_VideoViewActivity viewer = Robolectric.buildActivity(GI_VideoViewActivity.class, open).setup().get();
 		VideoView videoView = (VideoView) findView(viewer.getWindow().getDecorView(), VideoView.class);
 		ShadowVideoView shadowVideo = shadowOf(videoView);
