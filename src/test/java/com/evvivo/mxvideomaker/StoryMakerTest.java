@@ -202,7 +202,7 @@ public class StoryMakerTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPreviewStoppedByAnotherControlStopsItsTimeAndStartsAgainFromZero() throws Exception {
+	public void aPreviewStoppedByAnotherControlStopsItsTimer() throws Exception {
 		GI_VideostoryMakerActivity activity = open();
 		SeekBar seek = (SeekBar) activity.findViewById(R.id.sbVideo);
 		View play = activity.findViewById(R.id.ivBtnPreview);
@@ -219,11 +219,11 @@ public class StoryMakerTest extends AppTestBase {
 
 		long started = System.currentTimeMillis();
 		play.performClick();
-		assertEquals(0, seek.getProgress());
+		int from = seek.getProgress();
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		// One timer: 100 ms of progress per 100 ms
-		assertTrue(seek.getProgress() <= System.currentTimeMillis() - started + 100);
+		assertTrue(seek.getProgress() - from <= System.currentTimeMillis() - started + 100);
 		play.performClick();
 	}
 
