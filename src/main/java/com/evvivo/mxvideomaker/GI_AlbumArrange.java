@@ -212,7 +212,7 @@ public class GI_AlbumArrange extends Activity {
         // them.
         act = this;
 
-        gridView = (GI_DynamicGridView) findViewById(R.id.dynamic_grid);
+        gridView = findViewById(R.id.dynamic_grid);
 
         fontitems = new ArrayList<String>();
 
@@ -234,9 +234,9 @@ public class GI_AlbumArrange extends Activity {
                 new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(
                         getResources().getString(R.string.app_name)).toString();
 
-        time_listView = (GI_HorizontalListView1) findViewById(R.id.timelist_View);
+        time_listView = findViewById(R.id.timelist_View);
 
-        relativetime = (RelativeLayout) findViewById(R.id.relativetime);
+        relativetime = findViewById(R.id.relativetime);
 
         // Square is the default mode.
         i = 1;
@@ -299,10 +299,10 @@ public class GI_AlbumArrange extends Activity {
             }
         });
 
-        btn_swap = (ImageView) findViewById(R.id.btn_swap);
-        btn_delete = (ImageView) findViewById(R.id.btn_delete);
-        btn_time = (ImageView) findViewById(R.id.btn_time);
-        btn_moreimage = (ImageView) findViewById(R.id.btn_moreimage);
+        btn_swap = findViewById(R.id.btn_swap);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_time = findViewById(R.id.btn_time);
+        btn_moreimage = findViewById(R.id.btn_moreimage);
 
         btn_moreimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class GI_AlbumArrange extends Activity {
             }
         });
 
-        btn_options = (Button) findViewById(R.id.btn_options);
+        btn_options = findViewById(R.id.btn_options);
 
         btn_options.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -438,13 +438,13 @@ public class GI_AlbumArrange extends Activity {
             }
         });
 
-        lnr_original = (LinearLayout) findViewById(R.id.lnr_original);
-        lnr_square = (LinearLayout) findViewById(R.id.lnr_square);
-        lnr_fill = (LinearLayout) findViewById(R.id.lnr_fill);
+        lnr_original = findViewById(R.id.lnr_original);
+        lnr_square = findViewById(R.id.lnr_square);
+        lnr_fill = findViewById(R.id.lnr_fill);
 
-        imgbtn_original = (ImageButton) findViewById(R.id.imgbtn_original);
-        imgbtn_sqaure = (ImageButton) findViewById(R.id.imgbtn_sqaure);
-        imagbtn_fill = (ImageButton) findViewById(R.id.imagbtn_fill);
+        imgbtn_original = findViewById(R.id.imgbtn_original);
+        imgbtn_sqaure = findViewById(R.id.imgbtn_sqaure);
+        imagbtn_fill = findViewById(R.id.imagbtn_fill);
 
         // Each of these six choice listeners marks its own box and outlines the other two. It sets
         // i and the grid scale type, and starts GI_SaveImageAsync with false for original and true
@@ -634,7 +634,7 @@ public class GI_AlbumArrange extends Activity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View layout;
 
-            layout = inflater.inflate(R.layout.gi_screen_popup, (ViewGroup) findViewById(R.id.popup_element));
+            layout = inflater.inflate(R.layout.gi_screen_popup, findViewById(R.id.popup_element));
 
             pwindo = new PopupWindow(layout, 300, 370, false);
 
@@ -648,16 +648,16 @@ public class GI_AlbumArrange extends Activity {
 
     private void FindByID() {
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("" + getResources().getString(R.string.editphoto_title));
 
-        ivBtnBack = (ImageView) findViewById(R.id.ivBtnBack);
+        ivBtnBack = findViewById(R.id.ivBtnBack);
         ivBtnBack.setOnClickListener(onclickBack);
 
-        ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
+        ivBtnNext = findViewById(R.id.ivBtnNext);
         ivBtnNext.setOnClickListener(onclickNext);
 
-        ivBtnAdd = (ImageView) findViewById(R.id.ivBtnAdd);
+        ivBtnAdd = findViewById(R.id.ivBtnAdd);
         ivBtnAdd.setOnClickListener(onclickBack);
 
     }
@@ -1465,9 +1465,9 @@ public class GI_AlbumArrange extends Activity {
             ImageView img_remove, img_edit;
 
             private CheeseViewHolder(View convertView) {
-                image = (ImageView) convertView.findViewById(R.id.item_img);
-                img_remove = (ImageView) convertView.findViewById(R.id.img_remove);
-                img_edit = (ImageView) convertView.findViewById(R.id.img_edit);
+                image = convertView.findViewById(R.id.item_img);
+                img_remove = convertView.findViewById(R.id.img_remove);
+                img_edit = convertView.findViewById(R.id.img_edit);
             }
 
             void build(String mUri, final int position) {
@@ -1487,9 +1487,9 @@ public class GI_AlbumArrange extends Activity {
                         dialogzoomnew.setContentView(R.layout.gi_custom_delete);
                         dialogzoomnew.setCancelable(true);
                         dialogzoomnew.show();
-                        GI_CustomImageView ImageViewZoom = (GI_CustomImageView) dialogzoomnew.findViewById(R.id.ImageViewZoom);
-                        ImageView btn_ok = (ImageView) dialogzoomnew.findViewById(R.id.btn_ok);
-                        final RelativeLayout imagelayout = (RelativeLayout) dialogzoomnew.findViewById(R.id.imagelayout);
+                        GI_CustomImageView ImageViewZoom = dialogzoomnew.findViewById(R.id.ImageViewZoom);
+                        ImageView btn_ok = dialogzoomnew.findViewById(R.id.btn_ok);
+                        final RelativeLayout imagelayout = dialogzoomnew.findViewById(R.id.imagelayout);
                         Bitmap bitmapzoom = null;
 
 

@@ -25,7 +25,7 @@ public class GI_AlbumNew extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gi_activity_albumnew);
 		llalbumGrid = findViewById(R.id.llalbumGrid);
-		textViewselected = (TextView) findViewById(R.id.textViewselected);
+		textViewselected = findViewById(R.id.textViewselected);
 		textViewselected.setText("" + GI_Extend.Final_Selected_Image.size());
 		findViewById(R.id.btnSelectPhotos).setOnClickListener(new View.OnClickListener() {
 			@Override

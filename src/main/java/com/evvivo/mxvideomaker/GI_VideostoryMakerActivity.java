@@ -246,14 +246,14 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		// with GI_Utils.filterIndex.
 		mGpuImage = new GPUImage(mContext);
 		addFilters();
-		btn_alertdialog = (Button) findViewById(R.id.btn_alertdialog);
-		txttme = (TextView) findViewById(R.id.txttme);
+		btn_alertdialog = findViewById(R.id.btn_alertdialog);
+		txttme = findViewById(R.id.txttme);
 		txttme.setText("2");
-		btn_two = (Button) findViewById(R.id.btn_two);
-		btn_four = (Button) findViewById(R.id.btn_four);
-		btn_six = (Button) findViewById(R.id.btn_six);
-		btn_eight = (Button) findViewById(R.id.btn_eight);
-		btn_ten = (Button) findViewById(R.id.btn_ten);
+		btn_two = findViewById(R.id.btn_two);
+		btn_four = findViewById(R.id.btn_four);
+		btn_six = findViewById(R.id.btn_six);
+		btn_eight = findViewById(R.id.btn_eight);
+		btn_ten = findViewById(R.id.btn_ten);
 			// This uses GI_Utils.width as it stands before the reassignment further down. For
 			// width 1080: 1080 - 1080*15/480 = 1080 - 33 = 1047. The frame task reads it.
 			frameWidth = GI_Utils.width - (GI_Utils.width * 15 / 480);
@@ -271,14 +271,14 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			screenwidth = GI_Utils.getScreenWidth();
 			GI_Utils.width = GI_Utils.getScreenWidth();
 			GI_Utils.textFont = 1;
-			cus_txt_seconds = (TextView)findViewById(R.id.cus_txt_seconds);
+			cus_txt_seconds = findViewById(R.id.cus_txt_seconds);
 			
 			initImageLoader();
 			Theme_Path = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
 	
 			setupRecyclerFeed();
-			seekslideincrese = (SeekBar) findViewById(R.id.seekslideincrese);
-			tvSlideCountDesc_Interval = (TextView) findViewById(R.id.tvSlideCountDesc_Interval);
+			seekslideincrese = findViewById(R.id.seekslideincrese);
+			tvSlideCountDesc_Interval = findViewById(R.id.tvSlideCountDesc_Interval);
 			tvSlideCountDesc_Interval.setText("2");
 			// Progress 0 to 14 maps to 1 to 15 seconds per slide through progress + 1.
 			seekslideincrese.setMax(14);
@@ -437,8 +437,8 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 					View view = LayoutInflater.from(GI_VideostoryMakerActivity.this).inflate(R.layout.gi_dialog_speed,
 							null);
 					alertDialog.setView(view);
-					final EditText alert_editslide = (EditText) view.findViewById(R.id.alert_editslide);
-					ImageButton btn_dialog = (ImageButton) view.findViewById(R.id.btn_dialog);
+					final EditText alert_editslide = view.findViewById(R.id.alert_editslide);
+					ImageButton btn_dialog = view.findViewById(R.id.btn_dialog);
 					
 					// save_alert 0 means no custom value is set, so the field starts empty.
 					if(save_alert==0)
@@ -515,7 +515,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	}
 
 	private void setupRecyclerFeed() {
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 				mContext, LinearLayoutManager.HORIZONTAL, false) {
 			@Override
@@ -582,29 +582,29 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	}
 
 	private void FindByID() {
-		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-		time_listView = (GI_HorizontalListView1) findViewById(R.id.timelist_View);
-		title_horizontalScrollView = (HorizontalScrollView) findViewById(R.id.title_horizontalScrollView) ;
-		hsFrameList = (HorizontalScrollView) findViewById(R.id.hsFrameList);
-		linearLayoutFilter = (LinearLayout) findViewById(R.id.linearLayoutFilter);
-		llFrameList = (LinearLayout) findViewById(R.id.llFrameList);
+		toolbarTitle = findViewById(R.id.toolbar_title);
+		time_listView = findViewById(R.id.timelist_View);
+		title_horizontalScrollView = findViewById(R.id.title_horizontalScrollView) ;
+		hsFrameList = findViewById(R.id.hsFrameList);
+		linearLayoutFilter = findViewById(R.id.linearLayoutFilter);
+		llFrameList = findViewById(R.id.llFrameList);
 		linearLayoutFilter.setOnClickListener(onclickFilterApply);
-		iv_music = (ImageView)findViewById(R.id.iv_music);
-		sbVideo = (SeekBar)findViewById(R.id.sbVideo);
-		iv_time = (ImageView) findViewById(R.id.iv_time);
-		iv_filter = (ImageView) findViewById(R.id.iv_filter);
-		iv_theme = (ImageView) findViewById(R.id.iv_theme);
-		slide_frame = (ImageView) findViewById(R.id.slide_frame);
-		flPreview = (FrameLayout) findViewById(R.id.flPreview);
+		iv_music = findViewById(R.id.iv_music);
+		sbVideo = findViewById(R.id.sbVideo);
+		iv_time = findViewById(R.id.iv_time);
+		iv_filter = findViewById(R.id.iv_filter);
+		iv_theme = findViewById(R.id.iv_theme);
+		slide_frame = findViewById(R.id.slide_frame);
+		flPreview = findViewById(R.id.flPreview);
 		
-		music_layout = (View)findViewById(R.id.music_layout);
-		theme_layout = (View)findViewById(R.id.theme_layout);
-		time_layout = (View)findViewById(R.id.time_layout);
-		filter_layout = (View)findViewById(R.id.filter_layout);
-		tvStartVideo = (TextView) findViewById(R.id.tvStartVideo);
-		slide_0 = (ImageView) findViewById(R.id.slide_1);
-		tvEndVideo = (TextView) findViewById(R.id.tvEndVideo);
-		tvSlideDuration = (TextView) findViewById(R.id.tvSlideDuration2);
+		music_layout = findViewById(R.id.music_layout);
+		theme_layout = findViewById(R.id.theme_layout);
+		time_layout = findViewById(R.id.time_layout);
+		filter_layout = findViewById(R.id.filter_layout);
+		tvStartVideo = findViewById(R.id.tvStartVideo);
+		slide_0 = findViewById(R.id.slide_1);
+		tvEndVideo = findViewById(R.id.tvEndVideo);
+		tvSlideDuration = findViewById(R.id.tvSlideDuration2);
 		
 		tvStartVideo.setText("00:00");
 		try {
@@ -618,40 +618,40 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			e.printStackTrace();
 		}
 
-		ivBtnBack = (ImageView) findViewById(R.id.ivBtnBack);
+		ivBtnBack = findViewById(R.id.ivBtnBack);
 		ivBtnBack.setOnClickListener(onclickBack);
-		ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
+		ivBtnNext = findViewById(R.id.ivBtnNext);
 		ivBtnNext.setOnClickListener(onclickNext);
-		llSlideDetail = (LinearLayout) findViewById(R.id.SlideDetail);
-		ivPreview = (ImageView) findViewById(R.id.ivPreview);
+		llSlideDetail = findViewById(R.id.SlideDetail);
+		ivPreview = findViewById(R.id.ivPreview);
 		
-		ivBtnPreview = (ImageView) findViewById(R.id.ivBtnPreview);
+		ivBtnPreview = findViewById(R.id.ivBtnPreview);
 		ivBtnPreview.setOnClickListener(onclickPreview);
-		tvNoofSlide = (TextView) findViewById(R.id.tvNoofSlide);
-		ivBtnDecrement = (ImageButton) findViewById(R.id.ivBtnDecrement);
+		tvNoofSlide = findViewById(R.id.tvNoofSlide);
+		ivBtnDecrement = findViewById(R.id.ivBtnDecrement);
 		ivBtnDecrement.setOnClickListener(onclickSlideDecrement);
-		ivBtnIncrement = (ImageButton) findViewById(R.id.ivBtnIncrement);
+		ivBtnIncrement = findViewById(R.id.ivBtnIncrement);
 		ivBtnIncrement.setOnClickListener(onclickSlideIncrement);
-		tvSlideCount = (TextView) findViewById(R.id.tvSlideCount);
+		tvSlideCount = findViewById(R.id.tvSlideCount);
 		tvSlideCount.setText("" + GI_Utils.nownew);
-		ivBtnAddMusic = (ImageView) findViewById(R.id.ivBtnAddMusic);
+		ivBtnAddMusic = findViewById(R.id.ivBtnAddMusic);
 		ivBtnAddMusic.setOnClickListener(onclickAddMusic);
-		llMusicView = (RelativeLayout) findViewById(R.id.MusicView);
-		tvMusicTitle = (TextView) findViewById(R.id.tvMusicTitle);
-		ivBtnMusicClear = (ImageView) findViewById(R.id.ivBtnMusicClear);
+		llMusicView = findViewById(R.id.MusicView);
+		tvMusicTitle = findViewById(R.id.tvMusicTitle);
+		ivBtnMusicClear = findViewById(R.id.ivBtnMusicClear);
 		ivBtnMusicClear.setOnClickListener(onclickMusicClear);
-		ivBtnMusicPlay = (ImageView) findViewById(R.id.ivBtnMusicPlay);
+		ivBtnMusicPlay = findViewById(R.id.ivBtnMusicPlay);
 		ivBtnMusicPlay.setOnClickListener(onclickMusicPlay);
-		seekMusic = (GI_VideoSliceSeekBar) findViewById(R.id.seekMusic);
+		seekMusic = findViewById(R.id.seekMusic);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		seekMusic.setScreenSize(metrics.widthPixels);
-		tvSeekLeft = (TextView) findViewById(R.id.tvSeekLeft);
-		tvSeekRight = (TextView) findViewById(R.id.tvSeekRight);
-		hsBottomView = (HorizontalScrollView) findViewById(R.id.hsBottomView);
-		llBottomView = (LinearLayout) findViewById(R.id.llBottomView);
-		llHSView = (LinearLayout) findViewById(R.id.llHSView);
-		ivBtnCleraFilter = (ImageButton) findViewById(R.id.ivBtnCleraFilter);
+		tvSeekLeft = findViewById(R.id.tvSeekLeft);
+		tvSeekRight = findViewById(R.id.tvSeekRight);
+		hsBottomView = findViewById(R.id.hsBottomView);
+		llBottomView = findViewById(R.id.llBottomView);
+		llHSView = findViewById(R.id.llHSView);
+		ivBtnCleraFilter = findViewById(R.id.ivBtnCleraFilter);
 		ivBtnCleraFilter.setOnClickListener(onclickFilterCancel);
 
 		
@@ -1447,12 +1447,9 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 							View child = getLayoutInflater().inflate(
 									R.layout.gi_lay_thumb, null);
-							LinearLayout fl = (LinearLayout) child
-									.findViewById(R.id.llThumb);
-							ImageView iv = (ImageView) child
-									.findViewById(R.id.ivThumb);
-							TextView tvEffect = (TextView) child
-									.findViewById(R.id.tvEffectName);
+							LinearLayout fl = child.findViewById(R.id.llThumb);
+							ImageView iv = child.findViewById(R.id.ivThumb);
+							TextView tvEffect = child.findViewById(R.id.tvEffectName);
 							tvEffect.setText("");
 							tvEffect.setLayoutParams(new LinearLayout.LayoutParams(
 									1, 1));
@@ -1910,12 +1907,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 					View child = getLayoutInflater().inflate(
 							R.layout.gi_lay_thumb, null);
-					LinearLayout fl = (LinearLayout) child
-							.findViewById(R.id.llThumb);
-					ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
+					LinearLayout fl = child.findViewById(R.id.llThumb);
+					ImageView iv = child.findViewById(R.id.ivThumb);
 					iv.setImageBitmap(item);
-					TextView tvEffect = (TextView) child
-							.findViewById(R.id.tvEffectName);
+					TextView tvEffect = child.findViewById(R.id.tvEffectName);
 					// thumbName is read with the running index i before it is incremented. Its
 					// order must match the order of fList in addFilters, because GPUImage calls
 					// response once per filter, in list order.
@@ -1965,14 +1960,12 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 		View child = getLayoutInflater().inflate(
 				R.layout.gi_lay_thumb, null);
-		LinearLayout fl = (LinearLayout) child
-				.findViewById(R.id.llThumb);
-		ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
+		LinearLayout fl = child.findViewById(R.id.llThumb);
+		ImageView iv = child.findViewById(R.id.ivThumb);
 		iv.setImageBitmap(ThumbnailUtils.extractThumbnail(
 				BitmapFactory.decodeResource(getResources() , R.drawable.none_unpresed),
 				100, 100));
-		TextView tvEffect = (TextView) child
-				.findViewById(R.id.tvEffectName);
+		TextView tvEffect = child.findViewById(R.id.tvEffectName);
 		tvEffect.setText("none");
 		fl.setTag(0);
 		fl.setOnClickListener(onclickFilterApply);
@@ -2928,11 +2921,9 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 					View child = getLayoutInflater().inflate(
 							R.layout.gi_lay_thumb, null);
-					LinearLayout fl = (LinearLayout) child
-							.findViewById(R.id.llThumb);
-					ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
-					TextView tvEffect = (TextView) child
-							.findViewById(R.id.tvEffectName);
+					LinearLayout fl = child.findViewById(R.id.llThumb);
+					ImageView iv = child.findViewById(R.id.ivThumb);
+					TextView tvEffect = child.findViewById(R.id.tvEffectName);
 					tvEffect.setText("");
 					tvEffect.setLayoutParams(new LinearLayout.LayoutParams(
 							1, 1));
@@ -3094,8 +3085,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 
-		final EditText edName = (EditText) dialog
-				.findViewById(R.id.edStoryName);
+		final EditText edName = dialog.findViewById(R.id.edStoryName);
 		long timeInMillis = System.currentTimeMillis();
 		Calendar cal1 = Calendar.getInstance();
 		cal1.setTimeInMillis(timeInMillis);
@@ -3112,7 +3102,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 		String filefolder = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + getResources().getString(R.string.app_name) + "/tmp";
-		ImageView ivStory = (ImageView) dialog.findViewById(R.id.ivStoryThumb);
+		ImageView ivStory = dialog.findViewById(R.id.ivStoryThumb);
 		try {
 			File file = new File(filefolder, "frame_00001.jpg");
 			if (!file.exists()) {
@@ -3123,8 +3113,8 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		} catch (Exception e) {
 		}
 
-		TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-		TextView tvSave = (TextView) dialog.findViewById(R.id.tvSave);
+		TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+		TextView tvSave = dialog.findViewById(R.id.tvSave);
 
 		tvCancel.setOnClickListener(new OnClickListener() {
 			@Override

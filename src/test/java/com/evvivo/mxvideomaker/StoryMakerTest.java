@@ -118,9 +118,9 @@ public class StoryMakerTest extends AppTestBase {
 	@Test
 	public void playAnimatesTheSlidesInOrderAndPlayAgainPauses() throws Exception {
 		final GI_VideostoryMakerActivity activity = open();
-		final ImageView slide = (ImageView) activity.findViewById(R.id.slide_1);
-		final ImageView play = (ImageView) activity.findViewById(R.id.ivBtnPreview);
-		final SeekBar seek = (SeekBar) activity.findViewById(R.id.sbVideo);
+		final ImageView slide = activity.findViewById(R.id.slide_1);
+		final ImageView play = activity.findViewById(R.id.ivBtnPreview);
+		final SeekBar seek = activity.findViewById(R.id.sbVideo);
 		play.performClick();
 		assertTrue(activity.isPlay);
 		assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -171,7 +171,7 @@ public class StoryMakerTest extends AppTestBase {
 		activity.findViewById(R.id.ivBtnIncrement).performClick();
 		assertEquals("Maximum value Exceed.", ShadowToast.getTextOfLatestToast());
 
-		SeekBar seek = (SeekBar) activity.findViewById(R.id.seekslideincrese);
+		SeekBar seek = activity.findViewById(R.id.seekslideincrese);
 		seek.setProgress(14);
 		assertEquals("15", text(activity, R.id.tvSlideCount));
 		assertEquals("45 Seconds", text(activity, R.id.tvSlideDuration2));
@@ -204,7 +204,7 @@ public class StoryMakerTest extends AppTestBase {
 	@Test
 	public void aPreviewStoppedByAnotherControlStopsItsTimer() throws Exception {
 		GI_VideostoryMakerActivity activity = open();
-		SeekBar seek = (SeekBar) activity.findViewById(R.id.sbVideo);
+		SeekBar seek = activity.findViewById(R.id.sbVideo);
 		View play = activity.findViewById(R.id.ivBtnPreview);
 		play.performClick();
 		Thread.sleep(500);
@@ -245,7 +245,7 @@ public class StoryMakerTest extends AppTestBase {
 	@Test
 	public void filterPanelListsNoneAndTheFourteenFiltersAndATapSelectsOne() throws Exception {
 		final GI_VideostoryMakerActivity activity = open();
-		final LinearLayout strip = (LinearLayout) activity.findViewById(R.id.linearLayoutFilter);
+		final LinearLayout strip = activity.findViewById(R.id.linearLayoutFilter);
 		activity.findViewById(R.id.iv_filter).performClick();
 		waitFor(() -> strip.getChildCount() == 15);
 		String[] names = {"none", "1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo", "Lord Kelvin",
@@ -253,7 +253,7 @@ public class StoryMakerTest extends AppTestBase {
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((TextView) strip.getChildAt(i).findViewById(R.id.tvEffectName)).getText());
 		}
-		ImageView slide = (ImageView) activity.findViewById(R.id.slide_1);
+		ImageView slide = activity.findViewById(R.id.slide_1);
 		strip.getChildAt(3).findViewById(R.id.llThumb).performClick();
 		assertEquals(2, GI_Utils.filterIndex);
 		assertTrue(((ShadowGPUImage) Shadow.extract(activity.mGpuImage)).filter instanceof GI_IFHefeFilter);
