@@ -74,7 +74,7 @@ public class GI_AlbumArrange extends Activity {
     /**
      * Request code passed by callEditIntent and checked in onActivityResult.
      */
-    private static final int RESULT_FROM_MOVE_ACTIVITY = 99;
+    private static final int RESULT_FROM_EDITOR = 99;
     private static final String TAG = GI_AlbumArrange.class.getName();
     public static Activity act;
     public static ImageLoader imageLoader;
@@ -83,7 +83,7 @@ public class GI_AlbumArrange extends Activity {
      * Frame mode shared with prepareImage: 0 original, 1 square, 2 fill. It is set to 1 in
      * onCreate.
      */
-    public static int i;
+    public static int frameMode;
     public static int old_PO, new_PO;
     public static DraggableGridView dragGridView;
     CheeseDynamicAdapter adapter;
@@ -103,7 +103,7 @@ public class GI_AlbumArrange extends Activity {
     LinearLayout lnr_fill;
     LinearLayout lnr_original;
     LinearLayout lnr_square;
-    GI_FontListAdapter localFontListAdapter;
+    GI_FontListAdapter timeListAdapter;
     Context mContext;
     Uri mImageUri;
     ProgressDialog pdProcess;
@@ -115,7 +115,7 @@ public class GI_AlbumArrange extends Activity {
     int loopcount = 0;
     int idx = 0;
     boolean deleteflag = false;
-    ArrayList<String> fontitems = null;
+    ArrayList<String> timeLabels = null;
     private GI_DynamicGridView gridView;
     private PopupWindow pwindo;
     View.OnClickListener onclickBack = new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class GI_AlbumArrange extends Activity {
                 if (loopcount == 1) {
                     Toast.makeText(mContext, "Select At Least 2 Images..", Toast.LENGTH_SHORT).show();
                 } else {
-                    // idx and cnti are reset so each run starts with the first image and
+                    // idx and frameNumber are reset so each run starts with the first image and
                     // frame_00001.
                     idx = 0;
                     pdProcess = new ProgressDialog(mContext, R.style.AppDialogTheme);
@@ -152,7 +152,7 @@ public class GI_AlbumArrange extends Activity {
                     lp.height = GI_Utils.dpToPx(120);
                     lp.gravity = Gravity.CENTER;
                     window.setAttributes(lp);
-                    cnti = 1;
+                    frameNumber = 1;
                     prepareImage(idx);
                 }
             }
@@ -166,7 +166,7 @@ public class GI_AlbumArrange extends Activity {
     };
     Bitmap bitmap = null;
     CheeseDynamicAdapter.CheeseViewHolder holder;
-    int cnti = 1;
+    int frameNumber = 1;
 
     @Override
     public void onStart() {
@@ -214,20 +214,20 @@ public class GI_AlbumArrange extends Activity {
 
         gridView = findViewById(R.id.dynamic_grid);
 
-        fontitems = new ArrayList<String>();
+        timeLabels = new ArrayList<String>();
 
         // List positions here match the positions reported by time_listView, and each label is
         // parsed as seconds on click.
-        fontitems.add("0.1s");
-        fontitems.add("0.5s");
-        fontitems.add("1s");
-        fontitems.add("1.5s");
-        fontitems.add("2s");
-        fontitems.add("2.5s");
-        fontitems.add("3s");
-        fontitems.add("4s");
-        fontitems.add("5s");
-        fontitems.add("10s");
+        timeLabels.add("0.1s");
+        timeLabels.add("0.5s");
+        timeLabels.add("1s");
+        timeLabels.add("1.5s");
+        timeLabels.add("2s");
+        timeLabels.add("2.5s");
+        timeLabels.add("3s");
+        timeLabels.add("4s");
+        timeLabels.add("5s");
+        timeLabels.add("10s");
 
         // folderPath is the root for the tmp, edittmp and edittmpzoom folders.
         folderPath =
@@ -239,7 +239,7 @@ public class GI_AlbumArrange extends Activity {
         relativetime = findViewById(R.id.relativetime);
 
         // Square is the default mode.
-        i = 1;
+        frameMode = 1;
 
         gridView.setOnDragListener(new GI_DynamicGridView.OnDragListener() {
             @Override
@@ -275,15 +275,15 @@ public class GI_AlbumArrange extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-                GI_Utils.textFont = position;
+                GI_Utils.selectedTimePosition = position;
 
-                localFontListAdapter.notifyDataSetChanged();
+                timeListAdapter.notifyDataSetChanged();
 
                 // Labels are parsed by dropping the "s", so "2.5s" gives 2.5f. Every label in
-                // fontitems must be a number followed by "s".
-                Float newString = Float.parseFloat(fontitems.get(position).replace("s", ""));
+                // timeLabels must be a number followed by "s".
+                Float newString = Float.parseFloat(timeLabels.get(position).replace("s", ""));
 
-                GI_Utils.nownew = newString;
+                GI_Utils.secondsPerSlide = newString;
 
             }
         });
@@ -350,9 +350,9 @@ public class GI_AlbumArrange extends Activity {
             @Override
             public void onClick(View v) {
                 // time_listView has no items until this runs. The notifyDataSetChanged on item
-                // click therefore always finds localFontListAdapter set.
-                localFontListAdapter = new GI_FontListAdapter(getApplicationContext(), fontitems);
-                time_listView.setAdapter(localFontListAdapter);
+                // click therefore always finds timeListAdapter set.
+                timeListAdapter = new GI_FontListAdapter(getApplicationContext(), timeLabels);
+                time_listView.setAdapter(timeListAdapter);
 
                 if (relativetime.getVisibility() == View.GONE) {
 
@@ -385,7 +385,7 @@ public class GI_AlbumArrange extends Activity {
                     public void onClick(View v) {
                         Log.e("", "Original");
 
-                        i = 0;
+                        frameMode = 0;
 
                         pWindow.dismiss();
 
@@ -412,7 +412,7 @@ public class GI_AlbumArrange extends Activity {
 
                         Log.e("", "Crop");
 
-                        i = 1;
+                        frameMode = 1;
 
                         adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -447,15 +447,15 @@ public class GI_AlbumArrange extends Activity {
         imagbtn_fill = findViewById(R.id.imagbtn_fill);
 
         // Each of these six choice listeners marks its own box and outlines the other two. It sets
-        // i and the grid scale type, and starts GI_SaveImageAsync with false for original and true
-        // otherwise. The grid is invalidated when the task reports onBitmapSaved.
+        // frameMode and the grid scale type, and starts GI_SaveImageAsync with false for original
+        // and true otherwise. The grid is invalidated when the task reports onBitmapSaved.
         imgbtn_original.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox);
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox_outline);
-                i = 0;
+                frameMode = 0;
 
                 adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -477,7 +477,7 @@ public class GI_AlbumArrange extends Activity {
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox);
-                i = 1;
+                frameMode = 1;
 
                 adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -499,7 +499,7 @@ public class GI_AlbumArrange extends Activity {
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox_outline);
-                i = 0;
+                frameMode = 0;
 
                 adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -521,7 +521,7 @@ public class GI_AlbumArrange extends Activity {
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox);
-                i = 1;
+                frameMode = 1;
 
                 adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -545,7 +545,7 @@ public class GI_AlbumArrange extends Activity {
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox);
-                i = 2;
+                frameMode = 2;
 
                 adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -567,7 +567,7 @@ public class GI_AlbumArrange extends Activity {
                 imgbtn_original.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imgbtn_sqaure.setBackgroundResource(R.drawable.arrange_checkbox_outline);
                 imagbtn_fill.setBackgroundResource(R.drawable.arrange_checkbox);
-                i = 2;
+                frameMode = 2;
 
                 adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -692,20 +692,20 @@ public class GI_AlbumArrange extends Activity {
     }
 
     /**
-     * Rebuilds the grid from the shared list and reapplies the current mode. Any i outside 0 to 2
-     * keeps the adapter's CENTER_INSIDE default.
+     * Rebuilds the grid from the shared list and reapplies the current mode. Any frameMode outside 0
+     * to 2 keeps the adapter's CENTER_INSIDE default.
      */
     public void callBucketDisplay() {
 
          Log.e("", "===Size of Array " + GI_Extend.Final_Selected_Image.size());
-        Log.e("", "Original i value " + i);
+        Log.e("", "Original i value " + frameMode);
 
         adapter =
                 new CheeseDynamicAdapter(this, GI_Extend.Final_Selected_Image,
                         getResources().getInteger(R.integer.column_count));
         gridView.setAdapter(adapter);
 
-        if (i == 0) {
+        if (frameMode == 0) {
             //Normal
             adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -720,7 +720,7 @@ public class GI_AlbumArrange extends Activity {
                 }
             });
 
-        } else if (i == 1) {
+        } else if (frameMode == 1) {
             //Square
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -734,7 +734,7 @@ public class GI_AlbumArrange extends Activity {
                 }
             });
 
-        } else if (i == 2) {
+        } else if (frameMode == 2) {
             //Fill
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -799,14 +799,14 @@ public class GI_AlbumArrange extends Activity {
                 bitmap = realPath == null ? bmp : GI_BitmapCompression.adjustImageOrientation(new File(realPath), bitmap);
 
                 // In mode 1 the frame is cut to a width x width square here.
-                if (i == 1) {
-                    Log.e("", "=== Size " + i);
+                if (frameMode == 1) {
+                    Log.e("", "=== Size " + frameMode);
                     bitmap = GI_BitmapCompression.scaleCenterCrop(bitmap, width, width);
                 }
 
                 // Mode 0 goes through letterboxing on a background thread, which calls saveImage
                 // when done. Modes 1 and 2 are saved directly on the callback thread.
-                if (i == 0) {
+                if (frameMode == 0) {
                     new saveImageBackground().execute();
                 } else {
                     saveImage();
@@ -843,14 +843,14 @@ public class GI_AlbumArrange extends Activity {
             f.mkdirs();
         }
 
-        // cnti starts at 1 and is padded to five digits with US digits, so the seventh frame is
-        // frame_00007.jpg. Names sort in frame order up to 99999 frames. Index 0 is left for
+        // frameNumber starts at 1 and is padded to five digits with US digits, so the seventh frame
+        // is frame_00007.jpg. Names sort in frame order up to 99999 frames. Index 0 is left for
         // SaveExtraBitmap.
-        File file = new File(f, "frame_" + String.format(Locale.US, "%05d", cnti) + ".jpg");
+        File file = new File(f, "frame_" + String.format(Locale.US, "%05d", frameNumber) + ".jpg");
         Log.e("", "File name ====>>" + file);
         // The counter moves on before the write is attempted. A failed write therefore leaves a
         // gap in the numbering rather than reusing the name.
-        cnti = cnti + 1;
+        frameNumber = frameNumber + 1;
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -911,7 +911,7 @@ public class GI_AlbumArrange extends Activity {
         if (resultCode == RESULT_OK) {
             Log.e("", "=== OK === ");
 
-            if (requestCode == RESULT_FROM_MOVE_ACTIVITY) {
+            if (requestCode == RESULT_FROM_EDITOR) {
 
                 Log.e("", "====Call");
                 for (int i = 0; i < GI_Extend.Final_Selected_Image.size(); i++) {
@@ -955,7 +955,7 @@ public class GI_AlbumArrange extends Activity {
         adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         gridView.setAdapter(adapter);
 
-        if (i == 0) {
+        if (frameMode == 0) {
             //Normal
             adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -970,7 +970,7 @@ public class GI_AlbumArrange extends Activity {
                 }
             });
 
-        } else if (i == 1 || i == 2) {
+        } else if (frameMode == 1 || frameMode == 2) {
             //Square and fill
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -1084,7 +1084,7 @@ public class GI_AlbumArrange extends Activity {
 
         in.putExtra("output", output_Path);
 
-        startActivityForResult(in, RESULT_FROM_MOVE_ACTIVITY);
+        startActivityForResult(in, RESULT_FROM_EDITOR);
 
     }
 
@@ -1411,11 +1411,11 @@ public class GI_AlbumArrange extends Activity {
             return convertView;
         }
 
-        public void heloo(CheeseViewHolder holder) {
+        public void showRemoveIcon(CheeseViewHolder holder) {
             holder.img_remove.setVisibility(View.VISIBLE);
         }
 
-        public void helo2(CheeseViewHolder holder) {
+        public void hideRemoveIcon(CheeseViewHolder holder) {
             holder.img_remove.setVisibility(View.GONE);
         }
 
@@ -1487,7 +1487,7 @@ public class GI_AlbumArrange extends Activity {
                         dialogzoomnew.setContentView(R.layout.gi_custom_delete);
                         dialogzoomnew.setCancelable(true);
                         dialogzoomnew.show();
-                        GI_CustomImageView ImageViewZoom = dialogzoomnew.findViewById(R.id.ImageViewZoom);
+                        GI_CustomImageView imageViewZoom = dialogzoomnew.findViewById(R.id.ImageViewZoom);
                         ImageView btn_ok = dialogzoomnew.findViewById(R.id.btn_ok);
                         final RelativeLayout imagelayout = dialogzoomnew.findViewById(R.id.imagelayout);
                         Bitmap bitmapzoom = null;
@@ -1502,7 +1502,7 @@ public class GI_AlbumArrange extends Activity {
                             e.printStackTrace();
                         }
 
-                        ImageViewZoom.setImageBitmap(bitmapzoom);
+                        imageViewZoom.setImageBitmap(bitmapzoom);
                         btn_ok.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -1579,9 +1579,9 @@ public class GI_AlbumArrange extends Activity {
                 // holder is the activity field that getView assigned just before build. This shows
                 // or hides the remove icon on the cell being bound.
                 if (deleteflag) {
-                    heloo(holder);
+                    showRemoveIcon(holder);
                 } else {
-                    helo2(holder);
+                    hideRemoveIcon(holder);
                 }
             }
         }

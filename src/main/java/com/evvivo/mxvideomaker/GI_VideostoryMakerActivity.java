@@ -270,7 +270,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			screenheight = GI_Utils.getScreenHeight();
 			screenwidth = GI_Utils.getScreenWidth();
 			GI_Utils.width = GI_Utils.getScreenWidth();
-			GI_Utils.textFont = 1;
+			GI_Utils.selectedTimePosition = 1;
 			cus_txt_seconds = findViewById(R.id.cus_txt_seconds);
 			
 			initImageLoader();
@@ -556,15 +556,15 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 					toolbarTitle.setText("Play Video");
 					tvNoofSlide.setText(noofslide + " Slides");
 					try {
-						// For example, nownew 3 with 5 slides gives 15000 ms, shown as "00:15".
+						// For example, secondsPerSlide 3 with 5 slides gives 15000 ms, shown as "00:15".
 						tvEndVideo.setText(formatTimeUnit(
-								(long) (((GI_Utils.nownew * noofslide) * 1000))));
+								(long) (((GI_Utils.secondsPerSlide * noofslide) * 1000))));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					tvSlideDuration.setText((GI_Utils.nownew * noofslide) + " Seconds");
+					tvSlideDuration.setText((GI_Utils.secondsPerSlide * noofslide) + " Seconds");
 					cus_txt_seconds.setText(""+(duration * noofslide));
 				}
 			});
@@ -608,10 +608,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		
 		tvStartVideo.setText("00:00");
 		try {
-			// The initial end label assumes three slides of GI_Utils.nownew seconds each.
+			// The initial end label assumes three slides of GI_Utils.secondsPerSlide seconds each.
 			bArr.size();
 			tvEndVideo.setText(formatTimeUnit(
-					(long) (((3 * GI_Utils.nownew) * 1000))));
+					(long) (((3 * GI_Utils.secondsPerSlide) * 1000))));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -633,7 +633,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		ivBtnIncrement = findViewById(R.id.ivBtnIncrement);
 		ivBtnIncrement.setOnClickListener(onclickSlideIncrement);
 		tvSlideCount = findViewById(R.id.tvSlideCount);
-		tvSlideCount.setText("" + GI_Utils.nownew);
+		tvSlideCount.setText("" + GI_Utils.secondsPerSlide);
 		ivBtnAddMusic = findViewById(R.id.ivBtnAddMusic);
 		ivBtnAddMusic.setOnClickListener(onclickAddMusic);
 		llMusicView = findViewById(R.id.MusicView);
@@ -1592,7 +1592,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		}
 	}
 	
-	String usersec = "" + GI_Utils.nownew;
+	String usersec = "" + GI_Utils.secondsPerSlide;
 
 	private void animate(final ImageView imageView, final int imageIndex,
 			final boolean forever) {
@@ -1602,7 +1602,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		int fadeOutDuration = 1;
 
 		if (usersec.equals("")) {
-			usersec = "" + GI_Utils.nownew;
+			usersec = "" + GI_Utils.secondsPerSlide;
 		}
 
 		// This is milliseconds per slide. For example, tvSlideCount "3" makes the fade-out start

@@ -14,7 +14,8 @@ import com.example.utill.GI_Utils;
 import java.util.ArrayList;
 
 /**
- * Adapter for the seconds-per-slide labels; the label at GI_Utils.textFont is highlighted.
+ * Adapter for the seconds-per-slide labels; the label at GI_Utils.selectedTimePosition is
+ * highlighted.
  */
 public class GI_FontListAdapter extends BaseAdapter {
 
@@ -56,7 +57,7 @@ public class GI_FontListAdapter extends BaseAdapter {
 			tv.setGravity(Gravity.CENTER);
 		}
 		tv.setText(mItems.get(position));
-		boolean selected = position == GI_Utils.textFont;
+		boolean selected = position == GI_Utils.selectedTimePosition;
 		tv.setSelected(selected);
 		if (selected) {
 			tv.setBackgroundColor(Color.parseColor("#7ac5f6"));

@@ -11,9 +11,9 @@ public class GI_Utils {
 	public static int width;
 	public static int height;
 	/** Position of the selected seconds-per-slide label. */
-	public static int textFont;
+	public static int selectedTimePosition;
 	/** Seconds per slide. */
-	public static float nownew = 2;
+	public static float secondsPerSlide = 2;
 	/** Index into the story screen's filter list; -1 is no filter. */
 	public static int filterIndex = -1;
 	/** Index into the story screen's frame list; -1 is no frame. */

@@ -254,7 +254,7 @@ public class AlbumArrangeTest extends AppTestBase {
 		copy.delete();
 		choice.performClick();
 		settle();
-		assertEquals(mode, GI_AlbumArrange.i);
+		assertEquals(mode, GI_AlbumArrange.frameMode);
 		for (int n = 0; scaleType != null && n < grid.getChildCount(); n++) {
 			assertEquals(scaleType, cell(grid, n, R.id.item_img).getScaleType());
 		}
@@ -307,7 +307,7 @@ public class AlbumArrangeTest extends AppTestBase {
 		View label = list.getChildAt(5);
 		list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, label));
 		list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, label));
-		assertEquals(2.5f, GI_Utils.nownew, 0f);
+		assertEquals(2.5f, GI_Utils.secondsPerSlide, 0f);
 		waitFor(() -> list.getChildAt(5).isSelected() && !list.getChildAt(0).isSelected());
 	}
 

@@ -40,8 +40,8 @@ public abstract class AppTestBase {
 	public void setUpHost() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		GI_Extend.Final_Selected_Image.clear();
-		GI_Utils.nownew = 2;
-		GI_Utils.textFont = 0;
+		GI_Utils.secondsPerSlide = 2;
+		GI_Utils.selectedTimePosition = 0;
 		GI_Utils.filterIndex = -1;
 		GI_Utils.framePostion = -1;
 		GI_Utils.themeName = null;
