@@ -203,9 +203,7 @@ public class GI_AlbumArrange extends Activity {
         createFolderProject("temp");
 
         Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-
-        GI_Utils.width = width;
+        GI_Utils.width = display.getWidth();
 
         FindByID();
         // pxFromDp and getRealPathFromURI rely on act, which is set before any click can reach
@@ -231,8 +229,7 @@ public class GI_AlbumArrange extends Activity {
 
         // folderPath is the root for the tmp, edittmp and edittmpzoom folders.
         folderPath =
-                new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(
-                        getResources().getString(R.string.app_name)).toString();
+                Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
 
         time_listView = findViewById(R.id.timelist_View);
 
@@ -255,16 +252,13 @@ public class GI_AlbumArrange extends Activity {
                 Log.e("", "Old Position " + oldPosition);
                 Log.e("", "new Position " + newPosition);
 
-                int old_PO = oldPosition;
-                int new_PO = newPosition;
-
                 // Both entries are read before either is written, so the swap does not lose a
                 // value. The shared list then follows the grid order after each step of a drag.
                 String oldposition_url = GI_Extend.Final_Selected_Image.get(oldPosition);
                 String newPosition_url = GI_Extend.Final_Selected_Image.get(newPosition);
 
-                GI_Extend.Final_Selected_Image.set(old_PO, newPosition_url);
-                GI_Extend.Final_Selected_Image.set(new_PO, oldposition_url);
+                GI_Extend.Final_Selected_Image.set(oldPosition, newPosition_url);
+                GI_Extend.Final_Selected_Image.set(newPosition, oldposition_url);
 
                 // Edit mode is left after a single swap, so each drag moves one item by one step.
                 gridView.stopEditMode();
@@ -281,9 +275,7 @@ public class GI_AlbumArrange extends Activity {
 
                 // Labels are parsed by dropping the "s", so "2.5s" gives 2.5f. Every label in
                 // timeLabels must be a number followed by "s".
-                Float newString = Float.parseFloat(timeLabels.get(position).replace("s", ""));
-
-                GI_Utils.secondsPerSlide = newString;
+                GI_Utils.secondsPerSlide = Float.parseFloat(timeLabels.get(position).replace("s", ""));
 
             }
         });
@@ -599,7 +591,7 @@ public class GI_AlbumArrange extends Activity {
             // The file name is crop_<millis>.jpg under folderPath/edittmpzoom. _outputpath is set
             // before the write, so it holds the name even if writing fails.
             _outputpath =
-                    new StringBuilder(String.valueOf(file1.getAbsolutePath())).append("/crop_").append(System.currentTimeMillis()).append(".jpg").toString();
+                    file1.getAbsolutePath() + "/crop_" + System.currentTimeMillis() + ".jpg";
 
             File file = new File(_outputpath);
 
@@ -826,17 +818,16 @@ public class GI_AlbumArrange extends Activity {
 
         if (folderPath == null) {
             folderPath =
-                    new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(
-                            getResources().getString(R.string.app_name)).toString();
+                    Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
         }
 
         File f;
 
         if (saveFolder == null) {
-            f = new File(new StringBuilder(String.valueOf(folderPath)).append("/tmp").toString());
+            f = new File(folderPath + "/tmp");
 
         } else {
-            f = new File(new StringBuilder(String.valueOf(folderPath)).append("/").append(saveFolder).toString());
+            f = new File(folderPath + "/" + saveFolder);
         }
 
         if (!f.exists()) {
@@ -890,8 +881,7 @@ public class GI_AlbumArrange extends Activity {
     void createFolderProject(String name) {
 
         String imgpath =
-                new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/VideoMaker/").append(
-                        name).toString();
+                Environment.getExternalStorageDirectory().getPath() + "/VideoMaker/" + name;
         File f = new File(imgpath);
 
         if (!f.exists()) {
@@ -1075,7 +1065,7 @@ public class GI_AlbumArrange extends Activity {
         }
 
         String output_Path =
-                new StringBuilder(String.valueOf(file.getAbsolutePath())).append("/crop_").append(System.currentTimeMillis()).append(".jpg").toString();
+                file.getAbsolutePath() + "/crop_" + System.currentTimeMillis() + ".jpg";
 
         GI_Extend.Temp_URL = output_Path;
         GI_Extend.Temp_Position = position;
@@ -1271,7 +1261,6 @@ public class GI_AlbumArrange extends Activity {
             int imgwidth = bitmap.getWidth();
             int imgheight = bitmap.getHeight();
             int width = GI_Utils.getScreenWidth();
-            GI_Utils.getScreenHeight();
 
             Log.e("", "");
 
@@ -1378,8 +1367,7 @@ public class GI_AlbumArrange extends Activity {
             mContext = context;
 
             folderPath =
-                    new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(
-                            mContext.getString(R.string.app_name)).toString();
+                    Environment.getExternalStorageDirectory().getPath() + "/" + mContext.getString(R.string.app_name);
 
 
         }
@@ -1604,17 +1592,16 @@ public class GI_AlbumArrange extends Activity {
 
                 if (folderPath == null) {
                     folderPath =
-                            new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(
-                                    getResources().getString(R.string.app_name)).toString();
+                            Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
                 }
 
                 File f;
 
                 if (saveFolder == null) {
-                    f = new File(new StringBuilder(String.valueOf(folderPath)).append("/tmp").toString());
+                    f = new File(folderPath + "/tmp");
 
                 } else {
-                    f = new File(new StringBuilder(String.valueOf(folderPath)).append("/").append(saveFolder).toString());
+                    f = new File(folderPath + "/" + saveFolder);
                 }
 
                 if (!f.exists()) {
@@ -1636,7 +1623,7 @@ public class GI_AlbumArrange extends Activity {
                 // This reads frame_00001 from folderPath/tmp, the first frame saveImage writes
                 // when saveFolder is null. It is written again at quality 70 under the name chosen
                 // above.
-                bitmap = BitmapFactory.decodeFile(new StringBuilder(String.valueOf(folderPath)).append("/tmp/frame_00001.jpg").toString());
+                bitmap = BitmapFactory.decodeFile(folderPath + "/tmp/frame_00001.jpg");
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();

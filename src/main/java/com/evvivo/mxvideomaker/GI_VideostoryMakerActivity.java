@@ -609,7 +609,6 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		tvStartVideo.setText("00:00");
 		try {
 			// The initial end label assumes three slides of GI_Utils.secondsPerSlide seconds each.
-			bArr.size();
 			tvEndVideo.setText(formatTimeUnit(
 					(long) (((3 * GI_Utils.secondsPerSlide) * 1000))));
 		} catch (NumberFormatException e) {
@@ -922,7 +921,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 									seekindex += seekaddval;
 									sbVideo.setProgress(seekindex);
 									try {
-										tvStartVideo.setText(formatTimeUnit((long)seekindex));
+										tvStartVideo.setText(formatTimeUnit(seekindex));
 									} catch (ParseException e) {
 										e.printStackTrace();
 									}										
@@ -1736,12 +1735,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 
 		// Gives mm:ss. Minutes are not wrapped: 125000 ms is "02:05" and 3725000 ms is "62:05".
 		// The body never throws the declared ParseException.
-		String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS
+		return String.format("%02d:%02d", TimeUnit.MILLISECONDS
 				.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis)
 				- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 						.toMinutes(millis)));
-
-		return time;
 	}
 
 	Handler handler = new Handler();
@@ -1775,49 +1772,33 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	 * The order here must match thumbName, which gives 14 filters at indexes 0 to 13.
 	 */
 	private void addFilters() {
-		GPUImageFilter ifilter;
+		fList.add(new GI_IF1977Filter(getApplicationContext()));
 
-		ifilter = new  GI_IF1977Filter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFAmaroFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFAmaroFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFHefeFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFHefeFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFHudsonFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFHudsonFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFInkwellFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFInkwellFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFLomoFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFLomoFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFLordKelvinFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFLordKelvinFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFNashvilleFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFNashvilleFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFRiseFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFRiseFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFSierraFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFSierraFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFToasterFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFToasterFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFValenciaFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFValenciaFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFWaldenFilter(getApplicationContext()));
 
-		ifilter = new  GI_IFWaldenFilter(getApplicationContext());
-		fList.add(ifilter);
-
-		ifilter = new  GI_IFXprollFilter(getApplicationContext());
-		fList.add(ifilter);
+		fList.add(new GI_IFXprollFilter(getApplicationContext()));
 
 		filterInit = 0;
 	}
@@ -2609,14 +2590,14 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			GI_Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 			if(point == null)
 			{
-				Bitmap bbb = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
+				Bitmap resized = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
 
 				// This centers the photo. For example, canvas 1080 and photo 1080×810 give x 0, y
 				// 135.
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
+				int x = canvas.getWidth() / 2 - resized.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - resized.getHeight() / 2;
 
-				canvas.drawBitmap(bbb, x, y, null);
+				canvas.drawBitmap(resized, x, y, null);
 			}
 			else
 			{
@@ -2645,23 +2626,23 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 			mGpuImage.setImage(GI_Utils.bitmap);
 			GI_Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
-			Bitmap bbb = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
+			Bitmap resized = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
 
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
+			int x = canvas.getWidth() / 2 - resized.getWidth() / 2;
 
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
+			int y = canvas.getHeight() / 2 - resized.getHeight() / 2;
 
-			canvas.drawBitmap(bbb, x, y, null);
+			canvas.drawBitmap(resized, x, y, null);
 		} else if(isframe){
 			
 			if(point == null)
 			{
-				Bitmap bbb = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
+				Bitmap resized = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
 
-				int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-				int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
+				int x = canvas.getWidth() / 2 - resized.getWidth() / 2;
+				int y = canvas.getHeight() / 2 - resized.getHeight() / 2;
 
-				canvas.drawBitmap(bbb, x, y, null);
+				canvas.drawBitmap(resized, x, y, null);
 			}
 			else
 			{
@@ -2683,12 +2664,12 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				   exp.printStackTrace();
 			}
 		} else {
-			Bitmap bbb = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
+			Bitmap resized = com.example.utill.GI_BitmapCompression.getResizedBitmap(GI_Utils.bitmap);
 
-			int x = canvas.getWidth() / 2 - bbb.getWidth() / 2;
-			int y = canvas.getHeight() / 2 - bbb.getHeight() / 2;
+			int x = canvas.getWidth() / 2 - resized.getWidth() / 2;
+			int y = canvas.getHeight() / 2 - resized.getHeight() / 2;
 
-			canvas.drawBitmap(bbb, x, y, null);
+			canvas.drawBitmap(resized, x, y, null);
 		}
 
 		return overlay;
@@ -3018,11 +2999,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				+ "/" + getResources().getString(R.string.app_name) + "/tmp";
 		File file = new File(tmppath);
 		if (file.exists()) {
-			String jpgPattern = name;
 			File[] files = file.listFiles();
 			if (files != null) {
 				for (File f : files) {
-					if (f.getName().startsWith(jpgPattern)) {
+					if (f.getName().startsWith(name)) {
 						f.delete();
 					}
 				}
@@ -3126,7 +3106,6 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		tvSave.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				edName.getText();
 				boolean isContinue = true;
 				String storyname = "" + edName.getText();
 				if (storyname.equals("")) {
@@ -3286,10 +3265,10 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				this).defaultDisplayImageOptions(optsThumb).memoryCache(
 				new WeakMemoryCache());
 
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = builder.build();
+		ImageLoaderConfiguration config = builder.build();
 		// The library keeps the first configuration when init is called again on its singleton.
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
-		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		ImageLoader.getInstance().init(config);
+		imageLoader = ImageLoader.getInstance();
 
 	}
 
@@ -3369,8 +3348,6 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	 * becomes frame_00007.jpg.
 	 */
 	private void saveImage(int pos, boolean isoutputpath) {
-		GI_Utils.getScreenHeight();
-		GI_Utils.getScreenWidth();
 		String path = Environment.getExternalStorageDirectory().getPath() + "/"
 				+ getResources().getString(R.string.app_name) + "/tmp";
 
