@@ -1241,9 +1241,9 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 												.getSelectedThumb();
 										seekMusic.removeVideoStatusThumb();
 										Log.e("", "Selected ==" + selected);
-										// selected == 1 means the left thumb moved, so the player
-										// seeks to the new start.
-										if (selected == 1)
+										// The left thumb moved, so the player seeks to the new
+										// start.
+										if (selected == GI_VideoSliceSeekBar.SELECT_LEFT)
 											mPlayer.seekTo(seekMusic
 													.getLeftProgress());
 										seekMusic.videoPlayingProgress(seekMusic
@@ -2967,7 +2967,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				try {
 		
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap.compress(CompressFormat.JPEG, 70, fos);
+					bitmap.compress(CompressFormat.JPEG, COMPRESSED_IMAGE_QUALITY, fos);
 					fos.flush();
 					fos.close();
 		

@@ -21,7 +21,7 @@ public class GI_VideoSliceSeekBar extends ImageView {
     }
 
     private static final int SELECT_NONE = 0;
-    private static final int SELECT_LEFT = 1;
+    public static final int SELECT_LEFT = 1;
     private static final int SELECT_RIGHT = 2;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
