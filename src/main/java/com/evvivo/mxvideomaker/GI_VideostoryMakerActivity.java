@@ -179,7 +179,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	 * callEditIntent resets this to "n". The RESULT_FROM_THEMES branch declares a local with the
 	 * same name, so the field is not changed there.
 	 */
-	static String sufixstr = "n";
+	static String prefixstr = "n";
 	/**
 	 * -1 means no slide has been shown yet. animate(slide_0, -1, false) then draws bArr[0] as a
 	 * still.
@@ -1290,18 +1290,18 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 				// The image mode gives the file prefix: square "n", portrait "p", anything else
 				// "l".
 				String imgMode = GI_PreferenceManager.getImageMode();
-				String sufixstr = "l";
+				String prefixstr = "l";
 				if (imgMode.equals("square")) {
-					sufixstr = "n";
+					prefixstr = "n";
 				} else if (imgMode.equals("portrait")) {
-					sufixstr = "p";
+					prefixstr = "p";
 				} else {
-					sufixstr = "l";
+					prefixstr = "l";
 				}
 				File file = new File(GI_Utils.themeName.replace("file://", ""));
 				// For example, in portrait mode "p_rain.png" becomes "rain.png", and the thumbnail
 				// is looked up as Themes/p_thumb_rain.png.
-				String themename = file.getName().replace(sufixstr + "_", "");
+				String themename = file.getName().replace(prefixstr + "_", "");
 
 				if (folderPath == null) {
 					folderPath = Environment.getExternalStorageDirectory()
@@ -1309,7 +1309,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 							+ "/"
 							+ getResources().getString(R.string.app_name);
 				}
-				File file1 = new File(folderPath + "/Themes/" + sufixstr
+				File file1 = new File(folderPath + "/Themes/" + prefixstr
 						+ "_thumb_" + themename);
 
 				if (file1.exists()) {
@@ -3288,9 +3288,9 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 		}
 		GI_Utils.themeName = string;
 		// Theme names are always resolved with the square prefix "n" here.
-		sufixstr = "n";
+		prefixstr = "n";
 		File file = new File(GI_Utils.themeName.replace("file://", ""));
-		String themename = file.getName().replace(sufixstr + "_", "");
+		String themename = file.getName().replace(prefixstr + "_", "");
 
 		if (folderPath == null) {
 			folderPath = Environment.getExternalStorageDirectory()
@@ -3298,7 +3298,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 					+ "/"
 					+ getResources().getString(R.string.app_name);
 		}
-		File file1 = new File(folderPath + "/Themes/" + sufixstr
+		File file1 = new File(folderPath + "/Themes/" + prefixstr
 				+ "_thumb_" + themename);
 		if (file1.exists()) {
 			if (GI_Utils.filterIndex >= 0) {
