@@ -1630,12 +1630,7 @@ public class GI_AlbumArrange extends Activity {
                 fos.close();
 
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception e1) {
-                    return false;
-                }
-
+                e.printStackTrace();
             }
 
             return true;

@@ -18,7 +18,6 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1677,7 +1676,7 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 						animate(imageView, (imageIndex + 1), forever);
 					} else {
 						// All callers in this class pass false, so each preview plays once.
-						if (forever == true) {
+						if (forever) {
 							animate(imageView, 0, forever);
 						}
 						if (mPlayer != null) {
@@ -2378,9 +2377,6 @@ public class GI_VideostoryMakerActivity extends Activity implements OnClickListe
 	 */
 	class SaveExtraBitmap extends AsyncTask<Void, Void, Boolean> {
 
-		SaveExtraBitmap() {
-		}
-		
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			boolean b;
